@@ -164,7 +164,7 @@ public class FcmMessagingService extends FirebaseMessagingService
 			if (Math.abs(nowTime - GcmDBManager.getInstance().getLastRingTime(this)) >= 2l) {
 				mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 			}
-			GcmDBManager.getInstance().updateLastRingTime(this, nowTime);
+			GcmDBManager.getInstance().updateLastRingTime(this, (long) nowTime);
 
 		}
 

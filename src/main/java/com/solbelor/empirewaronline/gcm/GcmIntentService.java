@@ -27,6 +27,7 @@ public class GcmIntentService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
+		parseBundle(intent.getExtras());
 	}
 	
 	private void parseBundle(Bundle extras) {

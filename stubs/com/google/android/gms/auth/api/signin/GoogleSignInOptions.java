@@ -1,0 +1,29 @@
+package com.google.android.gms.auth.api.signin;
+
+/** Stand-in for Google sign-in's options. */
+public class GoogleSignInOptions {
+	public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions(false);
+
+	final boolean requestEmail;
+
+	private GoogleSignInOptions(boolean requestEmail) {
+		this.requestEmail = requestEmail;
+	}
+
+	public static class Builder {
+		private boolean requestEmail;
+
+		public Builder(GoogleSignInOptions options) {
+			requestEmail = options.requestEmail;
+		}
+
+		public Builder requestEmail() {
+			requestEmail = true;
+			return this;
+		}
+
+		public GoogleSignInOptions build() {
+			return new GoogleSignInOptions(requestEmail);
+		}
+	}
+}

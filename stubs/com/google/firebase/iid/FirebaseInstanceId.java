@@ -1,0 +1,20 @@
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+/** Stand-in for Firebase's instance id: the token is made here once, with no server. */
+public class FirebaseInstanceId {
+	private static FirebaseInstanceId instance;
+	private final String token = UUID.randomUUID().toString();
+
+	public static synchronized FirebaseInstanceId getInstance() {
+		if (instance == null) {
+			instance = new FirebaseInstanceId();
+		}
+		return instance;
+	}
+
+	public String getToken() {
+		return token;
+	}
+}
