@@ -23,19 +23,26 @@ public class SharedPrefUtilTest {
 		Robolectric.buildActivity(EmpireWar.class).setup();
 	}
 
-	@Test
-	public void valuesOfEachTypeRoundTrip() {
+	private static void storeOneOfEachType() {
 		SharedPrefUtil.setInt("level", 7);
 		SharedPrefUtil.setFloat("volume", 0.5f);
 		SharedPrefUtil.setString("name", "Caesar");
 		SharedPrefUtil.setBoolean("music", true);
 		SharedPrefManager.getInstance().setLong("lastLogin", 1234567890123L);
+	}
 
+	private static void assertOneOfEachType() {
 		assertEquals(7, SharedPrefUtil.getInt("level", 0));
 		assertEquals(0.5f, SharedPrefUtil.getFloat("volume", 0f), 0f);
 		assertEquals("Caesar", SharedPrefUtil.getString("name", ""));
 		assertTrue(SharedPrefUtil.getBoolean("music", false));
 		assertEquals(1234567890123L, SharedPrefManager.getInstance().getLong("lastLogin", 0));
+	}
+
+	@Test
+	public void valuesOfEachTypeRoundTrip() {
+		storeOneOfEachType();
+		assertOneOfEachType();
 		assertEquals(3, SharedPrefUtil.getInt("missing", 3));
 	}
 
@@ -59,24 +66,19 @@ public class SharedPrefUtilTest {
 
 	@Test
 	public void backupAndRecoverGiveBackEachType() {
-		SharedPrefUtil.setInt("level", 7);
-		SharedPrefUtil.setFloat("volume", 0.5f);
-		SharedPrefUtil.setString("name", "Caesar");
-		SharedPrefUtil.setBoolean("music", true);
-		SharedPrefManager.getInstance().setLong("lastLogin", 42L);
+		storeOneOfEachType();
 		SharedPrefUtil.backupToSdCard();
 		assertTrue(SharedPrefUtil.isBackupFileExists());
 
 		SharedPrefUtil.setInt("level", 1);
+		SharedPrefUtil.setFloat("volume", 1f);
 		SharedPrefUtil.setString("name", "Brutus");
+		SharedPrefUtil.setBoolean("music", false);
+		SharedPrefManager.getInstance().setLong("lastLogin", 1L);
 		SharedPrefUtil.setString("added", "later");
 		SharedPrefUtil.recoverFromSdCard();
 
-		assertEquals(7, SharedPrefUtil.getInt("level", 0));
-		assertEquals(0.5f, SharedPrefUtil.getFloat("volume", 0f), 0f);
-		assertEquals("Caesar", SharedPrefUtil.getString("name", ""));
-		assertTrue(SharedPrefUtil.getBoolean("music", false));
-		assertEquals(42L, SharedPrefManager.getInstance().getLong("lastLogin", 0));
+		assertOneOfEachType();
 		assertEquals("gone", SharedPrefUtil.getString("added", "gone"));
 		assertFalse(SharedPrefUtil.isBackupFileExists());
 	}
