@@ -171,7 +171,8 @@ public class StandInServer
                 }
                 return new JSONObject().put("results", scores);
             case "increasegameclickcnt":
-                return new JSONObject().put("clickCnt", click(params.getString("packageName")));
+                click(params.getString("packageName"));
+                return new JSONObject();
             case "submitInstall":
             case "submitActiveUser":
             case "submitPayment":
@@ -280,9 +281,9 @@ public class StandInServer
         return games;
     }
 
-    private int click(String packageName)
+    private void click(String packageName)
     {
-        return _clicks.merge(packageName, 1, Integer::sum);
+        _clicks.merge(packageName, 1, Integer::sum);
     }
 
     // 1 + the number of scores of the game above the given one
