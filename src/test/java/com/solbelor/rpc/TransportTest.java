@@ -20,8 +20,16 @@ import com.solbelor.rpc.gamebox.model.GameBoxScore;
 import com.solbelor.rpc.http.RpcHttpChannel;
 import com.solbelor.rpc.util.DesUtil;
 import com.solbelor.server.StandInServer;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -83,6 +91,40 @@ public class TransportTest
         GetRankResponse response = (GetRankResponse) new RpcHttpChannel(gameBoxConfig).invokeBlockingRPC(request);
         assertEquals(RpcResponse.RESPONSE_OK, response.getReturnCode());
         assertEquals(2, response.rank);
+    }
+
+    @Test
+    public void rpcAnswerOfAnotherClassIsRefused() throws Exception
+    {
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        try (ObjectOutputStream oos = new ObjectOutputStream(answer))
+        {
+            oos.writeObject(new Date());
+        }
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, answer.size());
+            try (OutputStream out = exchange.getResponseBody())
+            {
+                answer.writeTo(out);
+            }
+        });
+        other.start();
+        try
+        {
+            GameBoxTransportConfig config = new GameBoxTransportConfig();
+            config.setBaseUrl("http://localhost:" + other.getAddress().getPort() + "/");
+            new RpcHttpChannel(config).invokeBlockingRPC(new GetRankRequest());
+            fail("only the rpc classes may be read");
+        }
+        catch (InvalidClassException e)
+        {
+            assertEquals(Date.class.getName(), e.classname);
+        }
+        finally
+        {
+            other.stop(0);
+        }
     }
 
     @Test

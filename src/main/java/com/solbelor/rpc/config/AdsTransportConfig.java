@@ -2,11 +2,11 @@ package com.solbelor.rpc.config;
 
 public class AdsTransportConfig extends TransportConfig
 {
-    protected String _baseUrl = "http://ads.vendor.example:8080/ads-server/";
+    protected String _baseUrl = "https://ads.vendor.example:8080/ads-server/";
 
     public void changetoAmazon()
     {
-        _baseUrl = "http://amazonads.vendor.example:8080/ads-server/";
+        _baseUrl = "https://amazonads.vendor.example:8080/ads-server/";
     }
 
     public void setBaseUrl(final String val)

@@ -2,7 +2,7 @@ package com.solbelor.rpc.config;
 
 public class GameBoxTransportConfig extends TransportConfig
 {
-    protected String _baseUrl = "http://gamebox.vendor.example:8080/gamebox-server/";
+    protected String _baseUrl = "https://gamebox.vendor.example:8080/gamebox-server/";
 
     public void setBaseUrl(final String val)
     {

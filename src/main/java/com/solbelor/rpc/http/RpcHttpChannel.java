@@ -5,6 +5,7 @@ import com.solbelor.rpc.RpcRequest;
 import com.solbelor.rpc.RpcResponse;
 import com.solbelor.rpc.config.TransportConfig;
 import com.solbelor.rpc.logger.LoggerFactory;
+import com.solbelor.rpc.util.AllowListObjectInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -117,7 +118,9 @@ public class RpcHttpChannel implements RpcChannel
             {
                 inputStream = response.getEntity().getContent();
 
-                ObjectInputStream ois = new ObjectInputStream(inputStream);
+                // only the rpc classes and the lists they hold may be read from the answer
+                ObjectInputStream ois = new AllowListObjectInputStream(inputStream, "com.solbelor.rpc.", "java.util.ArrayList",
+                        "java.util.LinkedList");
                 RpcResponse rpcResponse = (RpcResponse) ois.readObject();
                 LoggerFactory.logger.info(RpcHttpChannel.class, new Object[] { "invoke rpc call success response return code:"
                         + rpcResponse.getReturnCode() });
@@ -137,6 +140,7 @@ public class RpcHttpChannel implements RpcChannel
             }
         } else
         {
+            httpPost.abort();
             LoggerFactory.logger.info(RpcHttpContentProducer.class, new Object[] { "invoke rpc response failed code and reason:["
                     + status.getStatusCode() + "] - " + status.getReasonPhrase() });
             throw new IOException("HTTP Response code: " + status.getStatusCode() + " - " + status.getReasonPhrase());
