@@ -269,10 +269,11 @@ public class EditTextManager {
 				editText.setSelection(editText.getText().length());
 
 				if (inputType == 4) {
+					// single line first: it would replace the password's transformation
+					editText.setSingleLine(true);
 					editText.setInputType(InputType.TYPE_CLASS_TEXT
 							| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					editText.selectAll();
-					editText.setSingleLine(true);
 				} else if (inputType == 1) {
 					editText.setInputType(InputType.TYPE_CLASS_NUMBER
 							| InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -357,7 +358,7 @@ public class EditTextManager {
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end,
 				Spanned dest, int dstart, int dend) {
-			if (("0123456789").indexOf(source.toString()) == -1) {
+			if (!source.toString().matches("[0-9]*")) {
 				return "";
 			} else {
 				return source;
@@ -417,11 +418,13 @@ public class EditTextManager {
 			mCocos2dxGLSurfaceView.queueEvent(new Runnable() {
 				@Override
 				public void run() {
-					if (editText != null) {
-						editText.getHeight();
+					// the UI thread may clear the field meanwhile
+					EWEditText field = editText;
+					if (field != null) {
+						field.getHeight();
 						EditTextManagerUtil
 								.nativeReturnString(str1,
-										editText.getHeight());
+										field.getHeight());
 					}
 				}
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -128,6 +129,11 @@ public class EditTextManagerTest {
 			box.append(typed);
 		}
 		assertEquals("1234", box.getText().toString());
+	}
+
+	@Test
+	public void passwordBoxHidesWhatIsTyped() {
+		assertTrue(show("secret", false, 20, 4).getTransformationMethod() instanceof PasswordTransformationMethod);
 	}
 
 	@Test

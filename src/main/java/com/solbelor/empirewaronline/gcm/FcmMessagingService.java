@@ -78,7 +78,7 @@ public class FcmMessagingService extends FirebaseMessagingService
 		}
 
 		int nowTime = (int) (System.currentTimeMillis() / 1000l);
-		if (nowTime - messageTime > 24 * 3600) {
+		if (messageTime != 0 && nowTime - messageTime > 24 * 3600) {
 			return;
 		}
 		try {
@@ -150,7 +150,7 @@ public class FcmMessagingService extends FirebaseMessagingService
 		mBuilder.setDeleteIntent(deleteAction);
 
 		for (int i = 0; i < notificationTxts.size(); i++) {
-			String messageId = notificationTxts.get(0).getMessageId();
+			String messageId = notificationTxts.get(i).getMessageId();
 			if (messageId.compareTo(GcmMessageId.GCM_ID_LOGIN_TOO_LONG.getMessageId()) != 0) {
 				isLoginTooLong = false;
 				break;
@@ -169,7 +169,7 @@ public class FcmMessagingService extends FirebaseMessagingService
 		}
 
 		NotificationManager mNotifyMgr = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-		mNotifyMgr.notify(notificationId, mBuilder.build());
+		mNotifyMgr.notify(0, mBuilder.build());
 
 		notificationId++;
 	}

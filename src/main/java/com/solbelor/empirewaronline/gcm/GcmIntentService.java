@@ -56,8 +56,8 @@ public class GcmIntentService extends IntentService {
 
 		if (null == lMsgTxt) return;
 		
-		// Older than a day, don't show.
-		if ((int) (System.currentTimeMillis() / 1000) - sentTime > 24 * 60 * 60) {
+		// Older than a day, don't show; a message without a time is kept.
+		if (sentTime != 0 && (int) (System.currentTimeMillis() / 1000) - sentTime > 24 * 60 * 60) {
 			return;
 		}
 
@@ -114,10 +114,10 @@ public class GcmIntentService extends IntentService {
 
 		 Intent activityIntent = new Intent(this, EmpireWar.class);
 
-		// Only ring when the newest message is not the login reminder.
+		// Only ring when a recent message is not the login reminder.
 		boolean ringable = false;
 		for(int i = 0;i < items.size();i++) {
-			if(items.get(0).getMessageId().compareTo(
+			if(items.get(i).getMessageId().compareTo(
 					GcmMessageId.GCM_ID_LOGIN_TOO_LONG.getMessageId()) != 0) {
 				ringable = true;
 				break;
@@ -169,7 +169,7 @@ public class GcmIntentService extends IntentService {
 		
 		NotificationManager notifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		
-		notifyMgr.notify(notificationId, mBuilder.build());
+		notifyMgr.notify(0, mBuilder.build());
 		notificationId++;
 	}
 }

@@ -78,6 +78,7 @@ public class GPServiceManager {
 							mAchievementsClient = null;
 							mLeaderboardsClient = null;
 							mPlayersClient = null;
+							connectFailed();
 						}
 					}
 				});
@@ -167,10 +168,20 @@ public class GPServiceManager {
 					}
 				});
 			} else {
-				nativeConnectGPServiceFailCallback();
+				connectFailed();
 			}
 		} catch (Exception e) {
 		}
+	}
+
+	// tells the game on its GL thread that it is not connected
+	private void connectFailed() {
+		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+			@Override
+			public void run() {
+				nativeConnectGPServiceFailCallback();
+			}
+		});
 	}
 
 	public static void unlockAchievement(String achievementId) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.solbelor.rpc.util.AllowListObjectInputStream;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -170,15 +172,19 @@ public class SharedPrefManager {
 	}
 	
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public void recoverFromSdCard(File path)
+	public boolean recoverFromSdCard(File path)
 	{
+		FileInputStream file = null;
 		ObjectInputStream input = null;
 		try
 		{				
-			input = new ObjectInputStream(new FileInputStream(path));
-			_sharedPrefsEditor.clear();
+			// only the map of stored values may be read back
+			file = new FileInputStream(path);
+			input = new AllowListObjectInputStream(file, "java.util.HashMap", "java.util.HashSet",
+					"java.lang.Boolean", "java.lang.Number", "java.lang.Float", "java.lang.Integer", "java.lang.Long");
 			
 			Map entries = (Map)input.readObject();
+			_sharedPrefsEditor.clear();
 			Iterator it = entries.entrySet().iterator();
 			
 			 while (it.hasNext())
@@ -200,6 +206,7 @@ public class SharedPrefManager {
              }
 			
 			_sharedPrefsEditor.commit();
+			return true;
 		} catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
@@ -215,11 +222,14 @@ public class SharedPrefManager {
 			{
 				if (input != null)
 					input.close();
+				else if (file != null)
+					file.close();
 			} catch (IOException e)
 			{
 				e.printStackTrace();
 			}
 		}
+		return false;
 	}
 	
 	public boolean containsKey(final String key){

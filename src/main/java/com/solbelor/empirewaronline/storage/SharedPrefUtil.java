@@ -105,8 +105,8 @@ public class SharedPrefUtil {
 		File backupFile = new File(filePath);
 		if (backupFile.exists())
 		{
-			SharedPrefManager.getInstance().recoverFromSdCard(backupFile);
-			if (!backupFile.delete())
+			// the backup is kept when it could not be read back
+			if (SharedPrefManager.getInstance().recoverFromSdCard(backupFile) && !backupFile.delete())
 				backupFile.delete();
 		}
 	}

@@ -4,7 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import com.solbelor.empirewaronline.EmpireWar;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.io.RandomAccessFile;
+import java.util.Date;
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,5 +90,28 @@ public class SharedPrefUtilTest {
 		assertOneOfEachType();
 		assertEquals("gone", SharedPrefUtil.getString("added", "gone"));
 		assertFalse(SharedPrefUtil.isBackupFileExists());
+	}
+
+	@Test
+	public void badBackupLeavesTheStoreAsItWas() throws Exception {
+		storeOneOfEachType();
+		SharedPrefUtil.backupToSdCard();
+		File backup = new File(Environment.getExternalStorageDirectory(), ".EmpireWar/backup/userdefault.backup");
+		try (RandomAccessFile cut = new RandomAccessFile(backup, "rw")) {
+			cut.setLength(cut.length() / 2);
+		}
+		SharedPrefUtil.recoverFromSdCard();
+		SharedPrefUtil.setInt("level", 7);
+		assertOneOfEachType();
+
+		HashMap<String, Object> other = new HashMap<>();
+		other.put("name", "Brutus");
+		other.put("since", new Date());
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(backup))) {
+			out.writeObject(other);
+		}
+		SharedPrefUtil.recoverFromSdCard();
+		SharedPrefUtil.setInt("level", 7);
+		assertOneOfEachType();
 	}
 }
