@@ -12,6 +12,7 @@ import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.method.NumberKeyListener;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
@@ -125,44 +126,44 @@ public class EditTextManager {
 		}
 		if (scrollView != null) {
 			if (offsetY > 0) {
-				RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) scrollView
+				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) scrollView
 						.getLayoutParams();
-				params2.leftMargin = mX;
+				params.leftMargin = mX;
 
 				if (editText.getLineCount() == 10) {
 					heightOfTen = editText.getHeight();
 				}
 				if (editText.getHeight() <= maxHeight) {
-					if (params2.topMargin == mY - editText.getHeight() + mH) {
+					if (params.topMargin == mY - editText.getHeight() + mH) {
 						return;
 					}
-					params2.height = editText.getHeight();
-					params2.topMargin = mY - editText.getHeight() + mH;
+					params.height = editText.getHeight();
+					params.topMargin = mY - editText.getHeight() + mH;
 				} else {
-					if (params2.topMargin == mY - maxHeight + mH) {
+					if (params.topMargin == mY - maxHeight + mH) {
 						return;
 					}
-					params2.height = maxHeight;
-					params2.topMargin = mY - maxHeight + mH;
+					params.height = maxHeight;
+					params.topMargin = mY - maxHeight + mH;
 				}
 
-				scrollView.setLayoutParams(params2);
+				scrollView.setLayoutParams(params);
 			} else {
-				RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) scrollView
+				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) scrollView
 						.getLayoutParams();
-				params2.leftMargin = mX;
-				params2.topMargin = mY;
-				scrollView.setLayoutParams(params2);
+				params.leftMargin = mX;
+				params.topMargin = mY;
+				scrollView.setLayoutParams(params);
 			}
 
 		}
 
 		if (scrollViewH != null) {
-			RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) scrollViewH
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) scrollViewH
 					.getLayoutParams();
-			params2.leftMargin = mX;
-			params2.topMargin = mY;
-			scrollViewH.setLayoutParams(params2);
+			params.leftMargin = mX;
+			params.topMargin = mY;
+			scrollViewH.setLayoutParams(params);
 		}
 	}
 
@@ -190,25 +191,25 @@ public class EditTextManager {
 
 				if (scrollView != null) {
 
-					RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) scrollView
+					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) scrollView
 							.getLayoutParams();
-					params2.leftMargin = x;
-					params2.topMargin = y;
-					params2.width = w;
-					params2.height = h;
-					scrollView.setLayoutParams(params2);
+					params.leftMargin = x;
+					params.topMargin = y;
+					params.width = w;
+					params.height = h;
+					scrollView.setLayoutParams(params);
 
 				}
 
 				if (scrollViewH != null) {
 
-					RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) scrollViewH
+					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) scrollViewH
 							.getLayoutParams();
-					params2.leftMargin = x;
-					params2.topMargin = y;
-					params2.width = w;
-					params2.height = h;
-					scrollViewH.setLayoutParams(params2);
+					params.leftMargin = x;
+					params.topMargin = y;
+					params.width = w;
+					params.height = h;
+					scrollViewH.setLayoutParams(params);
 
 				}
 
@@ -221,23 +222,22 @@ public class EditTextManager {
 				editText.setOnKeyListener(editTextListener);
 
 				if (inputtype != InputType.TYPE_NULL) {
-					editText.setKeyListener(editTextListener2);
+					editText.setKeyListener(acceptedCharsListener);
 				}
 
 				Display display = activity.getWindowManager()
 						.getDefaultDisplay();
-				display.getWidth();
 				int height = display.getHeight();
 
 				editText.addTextChangedListener(textWatcher);
 
 				// text size is scaled relative to a 1280 px tall screen
 				if (isMultiLine) {
-					editText.setTextSize(0, editTextSize * height / 1280);
+					editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, editTextSize * height / 1280);
 					editText.setMaxLines(12);
 					editText.setLineSpacing(-5, 1f);
 				} else {
-					editText.setTextSize(0, editTextSize * height / 1280);
+					editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, editTextSize * height / 1280);
 				}
 
 				editText.setTextColor(0xff000000 | color);
@@ -261,10 +261,10 @@ public class EditTextManager {
 						});
 					}
 				});
-				RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) mCocos2dxGLSurfaceView
+				RelativeLayout.LayoutParams surfaceParams = (RelativeLayout.LayoutParams) mCocos2dxGLSurfaceView
 						.getLayoutParams();
-				params4.bottomMargin = offsetY;
-				mCocos2dxGLSurfaceView.setLayoutParams(params4);
+				surfaceParams.bottomMargin = offsetY;
+				mCocos2dxGLSurfaceView.setLayoutParams(surfaceParams);
 
 				editText.setSelection(editText.getText().length());
 
@@ -311,10 +311,10 @@ public class EditTextManager {
 			@Override
 			public void run() {
 				mCocos2dxGLSurfaceView.requestFocus();
-				RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) mCocos2dxGLSurfaceView
+				RelativeLayout.LayoutParams surfaceParams = (RelativeLayout.LayoutParams) mCocos2dxGLSurfaceView
 						.getLayoutParams();
-				params4.bottomMargin = 0;
-				mCocos2dxGLSurfaceView.setLayoutParams(params4);
+				surfaceParams.bottomMargin = 0;
+				mCocos2dxGLSurfaceView.setLayoutParams(surfaceParams);
 				if (editText != null) {
 					closeKeyboard();
 					if (scrollView != null) {
@@ -414,16 +414,15 @@ public class EditTextManager {
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 
-			final String str1 = s.toString();
+			final String text = s.toString();
 			mCocos2dxGLSurfaceView.queueEvent(new Runnable() {
 				@Override
 				public void run() {
 					// the UI thread may clear the field meanwhile
 					EWEditText field = editText;
 					if (field != null) {
-						field.getHeight();
 						EditTextManagerUtil
-								.nativeReturnString(str1,
+								.nativeReturnString(text,
 										field.getHeight());
 					}
 				}
@@ -492,7 +491,7 @@ public class EditTextManager {
 
 	}
 
-	NumberKeyListener editTextListener2 = new NumberKeyListener() {
+	NumberKeyListener acceptedCharsListener = new NumberKeyListener() {
 		@Override
 		public int getInputType() {
 			return InputType.TYPE_CLASS_TEXT;
@@ -500,25 +499,25 @@ public class EditTextManager {
 
 		@Override
 		protected char[] getAcceptedChars() {
-			char[] string = null;
+			char[] chars = null;
 			switch (inputType) {
 			case 1:
-				string = "1234567890.".toCharArray();
+				chars = "1234567890.".toCharArray();
 				break;
 			case 2:
-				string = "1234567890".toCharArray();
+				chars = "1234567890".toCharArray();
 				break;
 
 			case 3:
-				string = "1234567890qwertyuiopasdfghjklzxcvbnmQWERTYUIOPASDFGHJKLZXCVBNM"
+				chars = "1234567890qwertyuiopasdfghjklzxcvbnmQWERTYUIOPASDFGHJKLZXCVBNM"
 						.toCharArray();
 				break;
 			default:
-				string = null;
+				chars = null;
 				break;
 			}
 
-			return string;
+			return chars;
 
 		}
 	};
