@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.solbelor.empirewaronline.Constants;
+
 import java.util.Vector;
 
 public class GcmDBManager {
@@ -25,7 +27,7 @@ public class GcmDBManager {
 		public static final String SETTING_QUEUE = "setting_queue";
 		public static final String SETTING_ALERT = "setting_alert";
 		public static final String SETTING_UNION = "setting_union";
-		public static final String SETTING_SYSTEN = "setting_system";
+		public static final String SETTING_SYSTEM = "setting_system";
 
 		public static final String LAST_RING_TIME = "last_ring_time";
 	}
@@ -65,7 +67,7 @@ public class GcmDBManager {
 					+ ColumnName.SETTING_QUEUE + " INTEGER,"
 					+ ColumnName.SETTING_ALERT + " INTEGER,"
 					+ ColumnName.SETTING_UNION + " INTEGER,"
-					+ ColumnName.SETTING_SYSTEN + " INTEGER,"
+					+ ColumnName.SETTING_SYSTEM + " INTEGER,"
 					+ ColumnName.LAST_RING_TIME + " INTEGER DEFAULT 0"
 					+ ")");
 
@@ -80,7 +82,7 @@ public class GcmDBManager {
 					getDefaultSetting(GcmMessageCatagory.GCM_MESSAGE_CAT_ALERT));
 			cv.put(ColumnName.SETTING_UNION,
 					getDefaultSetting(GcmMessageCatagory.GCM_MESSAGE_CAT_UNION));
-			cv.put(ColumnName.SETTING_SYSTEN,
+			cv.put(ColumnName.SETTING_SYSTEM,
 					getDefaultSetting(GcmMessageCatagory.GCM_MESSAGE_CAT_SYSTEM));
 
 			db.insert(SETTING_TABLE_NAME, null, cv);
@@ -103,7 +105,7 @@ public class GcmDBManager {
 			db.execSQL("DROP TABLE IF EXISTS " + SETTING_TABLE_NAME);
 			onCreate(db);
 
-			Log.e("EmpireWar", "GCM DB Reset!");
+			Log.e(Constants.global_log_tag, "GCM DB Reset!");
 		}
 	}
 
@@ -257,7 +259,7 @@ public class GcmDBManager {
 			cv.put(ColumnName.SETTING_QUEUE, catQueue);
 			cv.put(ColumnName.SETTING_ALERT, catAlert);
 			cv.put(ColumnName.SETTING_UNION, catUnion);
-			cv.put(ColumnName.SETTING_SYSTEN, catSystem);
+			cv.put(ColumnName.SETTING_SYSTEM, catSystem);
 			
 			db.update(SETTING_TABLE_NAME, cv, null, null);
 		} catch (Exception e) {
@@ -359,7 +361,7 @@ public class GcmDBManager {
 		case GCM_MESSAGE_CAT_UNION:
 			return ColumnName.SETTING_UNION;
 		case GCM_MESSAGE_CAT_SYSTEM:
-			return ColumnName.SETTING_SYSTEN;
+			return ColumnName.SETTING_SYSTEM;
 		}
 		
 		throw new RuntimeException();

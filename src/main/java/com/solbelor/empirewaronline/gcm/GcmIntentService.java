@@ -86,13 +86,10 @@ public class GcmIntentService extends IntentService {
 	}
 
 	public Bitmap genNotificationImageFactor(Bitmap raw) {
-		Bitmap small = null;
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 
-		small = Bitmap.createScaledBitmap(raw, (int) (64 * dm.density),
+		return Bitmap.createScaledBitmap(raw, (int) (64 * dm.density),
 				(int) (64 * dm.density), false);
-
-		return small;
 	}
 
 	private static int notificationId;
@@ -133,15 +130,15 @@ public class GcmIntentService extends IntentService {
 					activityIntent, PendingIntent.FLAG_ONE_SHOT);
 		}
 
-		Intent lDelteIntent = new Intent(
+		Intent lDeleteIntent = new Intent(
 				"com.solbelor.empirewaronline.intent.NOTIFICATION_DELETE");
 		PendingIntent deleteIntent;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			deleteIntent = PendingIntent.getBroadcast(this, notificationId,
-					lDelteIntent, PendingIntent.FLAG_IMMUTABLE);
+					lDeleteIntent, PendingIntent.FLAG_IMMUTABLE);
 		} else {
 			deleteIntent = PendingIntent.getBroadcast(this, notificationId,
-					lDelteIntent, PendingIntent.FLAG_ONE_SHOT);
+					lDeleteIntent, PendingIntent.FLAG_ONE_SHOT);
 		}
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this,Constants.CHANNEL_ID);
