@@ -51,7 +51,7 @@ public class FacebookManager
 		AppEventsLogger.activateApp(_context.getApplication());
 	}
 
-	public void onSaveInstanceState(android.os.Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -88,10 +88,10 @@ public class FacebookManager
 						@Override
 						public void onSuccess(LoginResult loginResult) {
 							AccessToken accessToken = loginResult.getAccessToken();
-							String offlineAccesstoken = accessToken.getToken();
+							String offlineAccessToken = accessToken.getToken();
 							String uid = accessToken.getUserId();
 
-							onFBConnectSuccess(connType, uid, offlineAccesstoken);
+							onFBConnectSuccess(connType, uid, offlineAccessToken);
 						}
 
 						@Override

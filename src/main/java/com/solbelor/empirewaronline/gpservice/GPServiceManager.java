@@ -20,6 +20,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.solbelor.empirewaronline.Constants;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
@@ -74,7 +75,7 @@ public class GPServiceManager {
 							GoogleSignInAccount signedInAccount = task.getResult();
 							handleConnectedNew(signedInAccount);
 						} else {
-							Log.e("EmpireWar", "sign in silently failed");
+							Log.e(Constants.global_log_tag, "sign in silently failed");
 							mAchievementsClient = null;
 							mLeaderboardsClient = null;
 							mPlayersClient = null;
@@ -157,14 +158,14 @@ public class GPServiceManager {
 
 	private void handleConnected() {
 		try {
-			final String accountNameStr = accountEmail;
-			if (accountNameStr != null && accountNameStr.isEmpty() == false) {
-				// callback the account name.
+			final String accountEmailStr = accountEmail;
+			if (accountEmailStr != null && accountEmailStr.isEmpty() == false) {
+				// callback the account email.
 				Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 
 					@Override
 					public void run() {
-						nativeConnectGPServiceSuccessCallback(accountNameStr);
+						nativeConnectGPServiceSuccessCallback(accountEmailStr);
 					}
 				});
 			} else {
@@ -219,7 +220,7 @@ public class GPServiceManager {
 							ApiException apiException = (ApiException) e;
 
 							String message = "show Achievement failed, status = " + apiException.getStatusCode();
-							Log.e("EmpireWar", message);
+							Log.e(Constants.global_log_tag, message);
 						}
 					}
 				});
@@ -244,7 +245,7 @@ public class GPServiceManager {
 							ApiException apiException = (ApiException) e;
 
 							String message = "show Leaderboard failed, status = " + apiException.getStatusCode();
-							Log.e("EmpireWar", message);
+							Log.e(Constants.global_log_tag, message);
 						}
 					}
 				});
