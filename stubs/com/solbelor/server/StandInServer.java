@@ -269,7 +269,7 @@ public class StandInServer
         {
             JSONObject g = list.getJSONObject(i);
             if ((gameType == GetGameListRequest.GAME_TYPE_OWN && !g.getBoolean("isOwn"))
-                    || (gameType == GetGameListRequest.GMAE_TYPE_RECOMMAND && !g.getBoolean("isHot")))
+                    || (gameType == GetGameListRequest.GAME_TYPE_RECOMMEND && !g.getBoolean("isHot")))
             {
                 continue;
             }

@@ -12,7 +12,7 @@ public class GetGameListRequest extends RpcRequest
 
     public static final short GAME_TYPE_OWN = 1;
 
-    public static final short GMAE_TYPE_RECOMMAND = 2;
+    public static final short GAME_TYPE_RECOMMEND = 2;
 
     public short gameType;
 
