@@ -310,8 +310,7 @@ public class AdsTransport
 				{
 					array.put(email);
 				}
-				String jArray = array.toString();
-				paramObj.put("emails", DesUtil.INSTANCE.encrypt(jArray));
+				paramObj.put("emails", DesUtil.INSTANCE.encrypt(array.toString()));
 			}
 
 			this._rpcChannel.invokeBlockingJSON(RPC_GAME_SUBMIT_INSTALL, paramObj.toString());
@@ -369,8 +368,7 @@ public class AdsTransport
 			paramObj.put("udid", udid);
 			final String returnStr = this._rpcChannel.invokeBlockingJSON(RPC_FLURRY_SPEND_REWARDS, paramObj.toString());
 			JSONObject jsonObj = new JSONObject(returnStr);
-			int number = jsonObj.getInt("number");
-			return number;
+			return jsonObj.getInt("number");
 
 		}
 		catch (URISyntaxException e)

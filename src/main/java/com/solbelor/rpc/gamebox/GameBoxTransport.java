@@ -191,9 +191,7 @@ public class GameBoxTransport
                     RPC_GAMEBOX_GETRANK_SERVICE_NAME, json.toString());
 
             JSONObject feedbackJson = new JSONObject(feedback);
-            int rank = feedbackJson.getInt("rank");
-
-            return rank;
+            return feedbackJson.getInt("rank");
         }
         catch (URISyntaxException e)
         {
